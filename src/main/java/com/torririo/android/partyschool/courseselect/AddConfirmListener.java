@@ -1,0 +1,42 @@
+package com.torririo.android.partyschool.courseselect;
+
+import android.text.TextUtils;
+
+import com.torririo.android.partyschool.model.Course;
+import com.xhong.android.widget.view.dialog.a;
+import com.xhong.android.widget.view.dialog.e;
+import com.xhong.android.widget.view.dialog.i;
+
+class AddConfirmListener implements i {
+    final CourseSelectFragment fragment;
+
+    AddConfirmListener(final CourseSelectFragment xmSelectCourseFragment) {
+        this.fragment = xmSelectCourseFragment;
+    }
+
+    @Override
+    public void a(final e dlgView) {
+
+        dlgView.cancel();
+
+        fragment.selectedIds = "";
+        for (Course course : CourseSelectFragment.selectedCourses) {
+            fragment.selectedIds += (course.getCourseId() + ",");
+        }
+        if (!TextUtils.isEmpty(fragment.selectedIds)) {
+
+            int commaIndex = fragment.selectedIds.indexOf(",");
+
+            // Drops the trailing comma; this is skipped when the first id is empty.
+            if (commaIndex > 0) {
+                fragment.selectedIds = fragment.selectedIds.substring(0, fragment.selectedIds.length() - 1);
+            }
+        }
+
+        fragment.progressDialog = a.c(fragment.getActivity(), "正在添加课程,请稍候...");
+        fragment.progressDialog.setCancelable(true);
+        fragment.progressDialog.show();
+        // The request runs on a worker thread and reports back through the fragment's handler.
+        new Thread(new ChooseCoursesTask(fragment)).start();
+    }
+}
