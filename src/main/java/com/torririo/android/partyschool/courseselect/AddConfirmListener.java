@@ -3,11 +3,11 @@ package com.torririo.android.partyschool.courseselect;
 import android.text.TextUtils;
 
 import com.torririo.android.partyschool.model.Course;
-import com.xhong.android.widget.view.dialog.a;
-import com.xhong.android.widget.view.dialog.e;
-import com.xhong.android.widget.view.dialog.i;
+import com.xhong.android.widget.view.dialog.CustomDialog;
+import com.xhong.android.widget.view.dialog.DialogFactory;
+import com.xhong.android.widget.view.dialog.OnDialogClickListener;
 
-class AddConfirmListener implements i {
+class AddConfirmListener implements OnDialogClickListener {
     final CourseSelectFragment fragment;
 
     AddConfirmListener(final CourseSelectFragment xmSelectCourseFragment) {
@@ -15,7 +15,7 @@ class AddConfirmListener implements i {
     }
 
     @Override
-    public void a(final e dlgView) {
+    public void onClick(final CustomDialog dlgView) {
 
         dlgView.cancel();
 
@@ -33,7 +33,7 @@ class AddConfirmListener implements i {
             }
         }
 
-        fragment.progressDialog = a.c(fragment.getActivity(), "正在添加课程,请稍候...");
+        fragment.progressDialog = DialogFactory.createLoadingDialog(fragment.getActivity(), "正在添加课程,请稍候...");
         fragment.progressDialog.setCancelable(true);
         fragment.progressDialog.show();
         // The request runs on a worker thread and reports back through the fragment's handler.

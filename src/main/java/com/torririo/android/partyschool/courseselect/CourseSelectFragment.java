@@ -22,10 +22,10 @@ import com.j256.ormlite.dao.RuntimeExceptionDao;
 import com.j256.ormlite.stmt.DeleteBuilder;
 import com.xhong.android.widget.view.KeepOutView;
 import com.xhong.android.widget.view.PullToRefreshLayout;
-import com.xhong.android.widget.view.ai;
-import com.xhong.android.widget.view.ao;
-import com.xhong.android.widget.view.dialog.a;
-import com.xhong.android.widget.view.dialog.e;
+import com.xhong.android.widget.view.OnKeepOutClickListener;
+import com.xhong.android.widget.view.OnRefreshListener;
+import com.xhong.android.widget.view.dialog.CommonDialog;
+import com.xhong.android.widget.view.dialog.DialogFactory;
 import com.xhong.android.widget.view.pullableview.PullableGridView;
 
 import java.sql.SQLException;
@@ -36,7 +36,7 @@ import java.util.List;
  * 描述：选课fragment
  */
 public class CourseSelectFragment extends BaseFragment implements View.OnClickListener,
-        AdapterView.OnItemClickListener, ai, ao {
+        AdapterView.OnItemClickListener, OnKeepOutClickListener, OnRefreshListener {
 
     private View okLayout;
     private View cancelLayout;
@@ -79,7 +79,7 @@ public class CourseSelectFragment extends BaseFragment implements View.OnClickLi
      * Resets the cursor and reloads the first page, keeping the image caches.
      */
     @Override
-    public void a() {
+    public void reload() {
         isRefresh = true;
         lastCreateTime = 0;
         pageIndex = 0;
@@ -87,11 +87,11 @@ public class CourseSelectFragment extends BaseFragment implements View.OnClickLi
     }
 
     /**
-     * Same reset as a(), but when online it also empties the memory and disk image caches so
+     * Same reset as reload(), but when online it also empties the memory and disk image caches so
      * images are fetched again.
      */
     @Override
-    public void a(final PullToRefreshLayout pullToRefreshLayout) {
+    public void onRefresh(final PullToRefreshLayout pullToRefreshLayout) {
         if (NetworkUtils.isNetConnected(getActivity())) {
             DisplayImageUtils.clearMemoryCache(0);
             DisplayImageUtils.clearDiskCache();
@@ -197,7 +197,7 @@ public class CourseSelectFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void b(final PullToRefreshLayout pullToRefreshLayout) {
+    public void onLoadMore(final PullToRefreshLayout pullToRefreshLayout) {
         isRefresh = false;
         // The last shown course is the oldest because queries sort by createTime descending; this
         // throws if courses is empty.
@@ -387,8 +387,8 @@ public class CourseSelectFragment extends BaseFragment implements View.OnClickLi
                 } else {
                     // Confirming runs AddConfirmListener, which builds the id list and starts the
                     // request.
-                    progressDialog = a.b(getActivity(), "确定要添加该课程吗？")
-                            .a(new AddConfirmListener(this));
+                    progressDialog = DialogFactory.createConfirmDialog(getActivity(), "确定要添加该课程吗？")
+                            .setOnConfirmListener(new AddConfirmListener(this));
                     progressDialog.show();
                 }
                 break;
@@ -401,7 +401,7 @@ public class CourseSelectFragment extends BaseFragment implements View.OnClickLi
         }
     }
 
-    e progressDialog;
+    CommonDialog progressDialog;
     String selectedIds = "";
     Handler handler = new CourseSelectHandler(this);
 

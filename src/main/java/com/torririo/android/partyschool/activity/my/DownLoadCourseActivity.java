@@ -142,7 +142,7 @@ public class DownLoadCourseActivity extends BaseActivity implements
 		return false;
 	}
 
-	private void deleteCourseData(String courseId) {
+	void deleteCourseData(String courseId) {
 		DownloadCourse.deleteFileData(courseId);
 		DownloadCourse.deleteSqlData(courseId);
 	}
@@ -170,7 +170,7 @@ public class DownLoadCourseActivity extends BaseActivity implements
 		dialog = null;
 	}
 
-	Handler updateHandler = new UpdateHandler(this);
+	Handler updateHandler = new DownloadDialogHandler(this);
 
 	Handler delayHandler = new DownloadListHandler(this);
 

@@ -99,7 +99,7 @@ public class ForgetPasswordActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onTaskFinished(Object result) {
+	public void onTaskResult(Object result) {
 		String response = (String) result;
 		if (response != null && "getCodeSuccess".equals(response)) {// 发送验证码成功
 			Toast.makeText(getApplicationContext(), "发送成功", Toast.LENGTH_LONG)

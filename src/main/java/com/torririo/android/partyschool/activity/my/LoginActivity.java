@@ -20,7 +20,7 @@ import com.torririo.android.partyschool.client.JsonClient;
 import com.torririo.android.partyschool.client.ResponseData;
 import com.torririo.android.partyschool.db.DatabaseHelper;
 import com.torririo.android.partyschool.model.User;
-import com.torririo.android.partyschool.courseselect.ColumnCache;
+import com.torririo.android.partyschool.fragment.courseselect.MyColumnFragment;
 import com.torririo.android.partyschool.courseselect.CourseSelectFragment;
 import com.torririo.android.partyschool.courseselect.MessageCache;
 import com.torririo.android.utils.StrUtils;
@@ -115,7 +115,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener{
 	}
 
 	@Override
-	public void onTaskFinished(Object result) {
+	public void onTaskResult(Object result) {
 		progressDialog.cancel();
 		
 		passwordEdit.setText("");
@@ -131,8 +131,8 @@ public class LoginActivity extends BaseActivity implements OnClickListener{
 			if(MessageCache.instance != null){
 				MessageCache.instance.refresh();
 			}
-			if(ColumnCache.instance != null){
-				ColumnCache.instance.reload();
+			if(MyColumnFragment.instance != null){
+				MyColumnFragment.instance.refresh();
 			}
 			T.showLong(this, "登录成功");
 			finish();

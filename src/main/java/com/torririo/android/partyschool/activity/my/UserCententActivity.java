@@ -240,6 +240,7 @@ public class UserCententActivity extends BaseActivity implements
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
+		saveMenuItem = menu.add(0, 0, 0, "保存");
 		return super.onCreateOptionsMenu(menu);
 	}
 

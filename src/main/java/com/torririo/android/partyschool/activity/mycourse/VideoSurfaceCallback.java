@@ -25,8 +25,8 @@ final class VideoSurfaceCallback
         if (videoActivity.savedPosition > 0) {
             videoActivity.play(videoActivity.savedPosition);
             videoActivity.savedPosition = 0;
-        }
-        videoActivity.play(0);
+        } else
+            videoActivity.play(0);
         videoActivity.playButton.setBackgroundResource(R.drawable.btn_pause);
         videoActivity.stopped = false;
         (new Thread(videoActivity.progressRunnable)).start();

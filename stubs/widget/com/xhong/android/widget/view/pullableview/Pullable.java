@@ -1,0 +1,8 @@
+// A small stand-in for the com.xhong.android.widget library, written for this project.
+package com.xhong.android.widget.view.pullableview;
+
+public interface Pullable {
+    boolean canPullDown();
+
+    boolean canPullUp();
+}

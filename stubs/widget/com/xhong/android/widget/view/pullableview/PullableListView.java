@@ -1,0 +1,39 @@
+// A small stand-in for the com.xhong.android.widget library's PullableListView, written for this project.
+package com.xhong.android.widget.view.pullableview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.ListView;
+
+public class PullableListView extends ListView implements Pullable {
+
+    private boolean pullDown = true;
+    private boolean pullUp = true;
+
+    public PullableListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setPullDown(boolean pullDown) {
+        this.pullDown = pullDown;
+    }
+
+    public void setPullUp(boolean pullUp) {
+        this.pullUp = pullUp;
+    }
+
+    @Override
+    public boolean canPullDown() {
+        View first = getChildAt(0);
+        return pullDown && (getCount() == 0 || first == null
+                || getFirstVisiblePosition() == 0 && first.getTop() >= getPaddingTop());
+    }
+
+    @Override
+    public boolean canPullUp() {
+        View last = getChildAt(getChildCount() - 1);
+        return pullUp && (getCount() == 0 || last == null
+                || getLastVisiblePosition() == getCount() - 1 && last.getBottom() <= getHeight() - getPaddingBottom());
+    }
+}
