@@ -4,13 +4,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.EditText;
+
+import com.torririo.android.partyschool.activity.my.LoginActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import standin.StandInServer;
 
@@ -21,15 +29,38 @@ import standin.StandInServer;
 public abstract class AppTestBase {
 
     protected StandInServer server;
+    private final ByteArrayOutputStream out = new ByteArrayOutputStream();
+    private PrintStream systemOut;
 
     @Before
     public void startServer() {
+        systemOut = System.out;
+        System.setOut(new PrintStream(out, true));
         server = StandInServer.start();
     }
 
     @After
     public void stopServer() {
         server.stop();
+        System.setOut(systemOut);
+    }
+
+    /** Stops the stand-in server and leaves the app's traffic pointed at its closed port, so no name is looked up. */
+    protected void serverDown() {
+        int port = server.port();
+        server.stop();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(port));
+    }
+
+    /** The last verification code the stand-in server sent to the phone (its output stands for the SMS). */
+    protected String lastSms(String phone) {
+        Matcher m = Pattern.compile("\\[SMS to " + phone + "\\] (\\d+)").matcher(out.toString());
+        String code = null;
+        while (m.find()) {
+            code = m.group(1);
+        }
+        return code;
     }
 
     /** Idles the main looper until the condition holds, for up to ten seconds. */
@@ -47,5 +78,14 @@ public abstract class AppTestBase {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Signs in through LoginActivity, as a user does from the hub. */
+    protected static void signIn(String phone, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.edit_username)).setText(phone);
+        ((EditText) login.findViewById(R.id.edit_password)).setText(password);
+        login.findViewById(R.id.btn_user_login).performClick();
+        waitFor(login::isFinishing);
     }
 }
