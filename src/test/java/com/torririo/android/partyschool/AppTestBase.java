@@ -37,6 +37,8 @@ public abstract class AppTestBase {
         systemOut = System.out;
         System.setOut(new PrintStream(out, true));
         server = StandInServer.start();
+        // The session cache is static and outlives the previous test's application.
+        UserSession.logout();
     }
 
     @After

@@ -6,6 +6,9 @@ import android.os.Looper;
 
 import com.xhong.android.widget.view.PullToRefreshLayout;
 
+import java.util.function.Consumer;
+import java.util.function.Supplier;
+
 /**
  * 类名 : BaseActivity<br/>
  * 说明 : 界面基类, 后台任务在新线程运行, 结果经主线程Handler交回<br/>
@@ -20,13 +23,21 @@ public abstract class BaseActivity extends Activity {
     public int loadState;
 
     /**
+     * 功能: work 在新线程运行, 其结果在主线程交给 result<br/>
+     */
+    static void background(Supplier<Object> work, Consumer<Object> result) {
+        Handler main = new Handler(Looper.getMainLooper());
+        new Thread(() -> {
+            Object value = work.get();
+            main.post(() -> result.accept(value));
+        }).start();
+    }
+
+    /**
      * 功能: runInBackground 在新线程运行, 其结果在主线程交给 onTaskResult<br/>
      */
     public void startTask(Object... params) {
-        new Thread(() -> {
-            Object result = runInBackground(params);
-            new Handler(Looper.getMainLooper()).post(() -> onTaskResult(result));
-        }).start();
+        background(() -> runInBackground(params), this::onTaskResult);
     }
 
     public Object runInBackground(Object... params) {
@@ -40,10 +51,7 @@ public abstract class BaseActivity extends Activity {
      * 功能: doInBackground 在新线程运行, 其结果在主线程交给 onPostExecute<br/>
      */
     public void execute(Object... params) {
-        new Thread(() -> {
-            Object result = doInBackground(params);
-            new Handler(Looper.getMainLooper()).post(() -> onPostExecute(result));
-        }).start();
+        background(() -> doInBackground(params), this::onPostExecute);
     }
 
     public Object doInBackground(Object... params) {

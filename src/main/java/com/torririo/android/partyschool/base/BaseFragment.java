@@ -2,8 +2,6 @@ package com.torririo.android.partyschool.base;
 
 import android.app.Fragment;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,10 +53,7 @@ public abstract class BaseFragment extends Fragment {
      * 功能: doInBackground 在新线程运行, 其结果在主线程交给 onPostExecute<br/>
      */
     public void startTask(Object... params) {
-        new Thread(() -> {
-            Object result = doInBackground(params);
-            new Handler(Looper.getMainLooper()).post(() -> onPostExecute(result));
-        }).start();
+        BaseActivity.background(() -> doInBackground(params), this::onPostExecute);
     }
 
     public Object doInBackground(Object... params) {

@@ -9,6 +9,7 @@ import com.torririo.android.partyschool.model.DownLoadState;
 import com.torririo.android.utils.StrUtils;
 import com.j256.ormlite.dao.RuntimeExceptionDao;
 import com.j256.ormlite.stmt.DeleteBuilder;
+import com.j256.ormlite.stmt.SelectArg;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -20,6 +21,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.sql.SQLException;
+import java.util.Collections;
 import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
@@ -106,7 +108,7 @@ public class DownloadCourse
 
 			// One row per course: a new download renews its title and time.
 			RuntimeExceptionDao<DownLoadState, Integer> dlstateDao = DatabaseHelper.getDlstateDao();
-			List<DownLoadState> states = dlstateDao.queryForEq("courseId", courseId);
+			List<DownLoadState> states = dlstateDao.queryForFieldValuesArgs(Collections.<String, Object>singletonMap("courseId", courseId));
 			DownLoadState state = states.size() > 0 ? states.get(0) : new DownLoadState();
 			state.setCourseId(courseId);
 			state.setCourseTitle(courseTitle);
@@ -148,7 +150,7 @@ public class DownloadCourse
 		delete(getCourseDir(courseId));
 	}
 
-	private static void delete(File file)
+	public static void delete(File file)
 	{
 		File[] children = file.listFiles();
 		if (children != null)
@@ -166,10 +168,10 @@ public class DownloadCourse
 		try
 		{
 			DeleteBuilder<CourseUnit, String> unitDelete = DatabaseHelper.getCourseUnitDao().deleteBuilder();
-			unitDelete.where().eq("courseId", courseId);
+			unitDelete.where().eq("courseId", new SelectArg(courseId));
 			unitDelete.delete();
 			DeleteBuilder<DownLoadState, Integer> stateDelete = DatabaseHelper.getDlstateDao().deleteBuilder();
-			stateDelete.where().eq("courseId", courseId);
+			stateDelete.where().eq("courseId", new SelectArg(courseId));
 			stateDelete.delete();
 		} catch (SQLException e)
 		{

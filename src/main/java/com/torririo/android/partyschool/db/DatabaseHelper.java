@@ -14,7 +14,6 @@ import com.torririo.android.partyschool.model.CourseUnit;
 import com.torririo.android.partyschool.model.DownLoadState;
 import com.torririo.android.partyschool.model.User;
 
-import java.io.File;
 import java.sql.SQLException;
 
 /**
@@ -93,16 +92,6 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
         deleteCatcheData(Course.class);
         deleteCatcheData(CourseUnit.class);
         deleteCatcheData(DownLoadState.class);
-        delete(DownloadCourse.getDownloadRoot());
-    }
-
-    private static void delete(File file) {
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                delete(child);
-            }
-        }
-        file.delete();
+        DownloadCourse.delete(DownloadCourse.getDownloadRoot());
     }
 }

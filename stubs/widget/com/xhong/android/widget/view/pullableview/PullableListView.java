@@ -3,7 +3,6 @@ package com.xhong.android.widget.view.pullableview;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
 import android.widget.ListView;
 
 public class PullableListView extends ListView implements Pullable {
@@ -25,15 +24,11 @@ public class PullableListView extends ListView implements Pullable {
 
     @Override
     public boolean canPullDown() {
-        View first = getChildAt(0);
-        return pullDown && (getCount() == 0 || first == null
-                || getFirstVisiblePosition() == 0 && first.getTop() >= getPaddingTop());
+        return pullDown && Pullable.atTop(this);
     }
 
     @Override
     public boolean canPullUp() {
-        View last = getChildAt(getChildCount() - 1);
-        return pullUp && (getCount() == 0 || last == null
-                || getLastVisiblePosition() == getCount() - 1 && last.getBottom() <= getHeight() - getPaddingBottom());
+        return pullUp && Pullable.atBottom(this);
     }
 }

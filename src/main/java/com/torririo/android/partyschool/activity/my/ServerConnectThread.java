@@ -3,6 +3,7 @@ package com.torririo.android.partyschool.activity.my;
 import com.torririo.android.partyschool.client.DownloadCourse;
 import com.torririo.android.partyschool.model.DownLoadState;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -21,7 +22,8 @@ class ServerConnectThread extends Thread {
 	@Override
 	public void run() {
 		DownLoadCourseActivity activity = listener.activity;
-		List<DownLoadState> states = activity.dlstateDao.queryForEq("courseId", courseId);
+		List<DownLoadState> states = activity.dlstateDao.queryForFieldValuesArgs(
+				Collections.<String, Object>singletonMap("courseId", courseId));
 		String title = states.size() > 0 ? states.get(0).getCourseTitle() : null;
 		if (DownloadCourse.download(courseId, title, activity.updateHandler)) {
 			activity.updateHandler.sendEmptyMessage(200);

@@ -79,7 +79,6 @@ public class CourseDetailActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onClick(View v) {
-        v.setEnabled(false);
         startTask();
     }
 
@@ -93,7 +92,6 @@ public class CourseDetailActivity extends BaseActivity implements View.OnClickLi
         if (Boolean.TRUE.equals(result)) {
             showTree();
         } else {
-            downloadButton.setEnabled(true);
             T.showShort(this, "下载失败");
         }
     }
