@@ -7,6 +7,9 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.torririo.android.partyschool.activity.my.LoginActivity;
+import com.torririo.android.partyschool.courseselect.CourseSelectFragment;
+import com.torririo.android.partyschool.courseselect.MessageCache;
+import com.torririo.android.partyschool.fragment.courseselect.MyColumnFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,8 +40,12 @@ public abstract class AppTestBase {
         systemOut = System.out;
         System.setOut(new PrintStream(out, true));
         server = StandInServer.start();
-        // The session cache is static and outlives the previous test's application.
+        // The session cache and the screens' statics outlive the previous test's application.
         UserSession.logout();
+        MyColumnFragment.instance = null;
+        MessageCache.instance = null;
+        CourseSelectFragment.instance = null;
+        LoginActivity.activityInstance = null;
     }
 
     @After
