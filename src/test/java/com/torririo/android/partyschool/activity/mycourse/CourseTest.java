@@ -46,6 +46,12 @@ public class CourseTest extends AppTestBase {
         assertEquals(View.GONE, button.getVisibility());
         assertEquals("正在下载 100%", ((TextView) detail.findViewById(R.id.tv_download_progress)).getText().toString());
 
+        // a row tap collapses the chapter's points and a second one shows them again
+        tree.performItemClick(null, 0, 0);
+        assertEquals(4, tree.getAdapter().getCount());
+        tree.performItemClick(null, 0, 0);
+        assertEquals(6, tree.getAdapter().getCount());
+
         // job 5: the first chapter's type icon opens its points
         shadowOf(Looper.getMainLooper()).idle();
         tree.getChildAt(0).findViewById(R.id.id_treenode_type).performClick();
