@@ -16,7 +16,6 @@ import com.xhong.android.widget.view.pullableview.Pullable;
 public class PullToRefreshLayout extends RelativeLayout {
 
     public static final int SUCCEED = 0;
-    public static final int FAIL = 1;
 
     private OnRefreshListener listener;
     private float downY;

@@ -62,7 +62,7 @@ public abstract class TreeListViewAdapter extends BaseAdapter {
     private void showVisible() {
         visibleNodes.clear();
         for (UnitTree node : allNodes) {
-            if (node.getParent() == null) {
+            if (node.isRoot()) {
                 addVisible(node);
             }
         }
