@@ -33,6 +33,9 @@ public class PullToRefreshLayout extends RelativeLayout {
     public boolean dispatchTouchEvent(MotionEvent ev) {
         if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
             downY = ev.getY();
+            // the layout keeps the gesture whatever its child answers, so it sees the MOVE and UP
+            super.dispatchTouchEvent(ev);
+            return true;
         } else if (ev.getActionMasked() == MotionEvent.ACTION_UP && !busy && listener != null) {
             float dy = ev.getY() - downY;
             float threshold = 50 * getResources().getDisplayMetrics().density;

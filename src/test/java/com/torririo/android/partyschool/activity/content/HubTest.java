@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -46,7 +47,9 @@ public class HubTest extends AppTestBase {
         for (int i = 0; i < rows.length; i++) {
             assertEquals(screens[i].getName(), open(rows[i]).getComponent().getClassName());
         }
-        Robolectric.buildActivity(AboutActivity.class).setup();
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        ViewGroup page = (ViewGroup) ((ViewGroup) about.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(about.getString(R.string.app_name), ((TextView) page.getChildAt(0)).getText().toString());
 
         QuestionAndAnsweringActivity qa = Robolectric.buildActivity(QuestionAndAnsweringActivity.class).setup().get();
         ListView list = qa.findViewById(R.id.list_view);
@@ -73,13 +76,25 @@ public class HubTest extends AppTestBase {
         assertEquals(View.GONE, web.keepOutView.getVisibility());
 
         view.loadUrl("about:blank");
+        pullOnThePage(web);
+        assertEquals(true, web.refreshing);
+        assertEquals(View.VISIBLE, web.progressBar.getVisibility());
+        assertEquals(PubData.ZSDX_BASE_URL, shadowOf(view).getLastLoadedUrl());
+        view.loadUrl("about:blank");
+        pullOnThePage(web);
+        assertEquals("a pull before the page finishes is ignored", "about:blank", shadowOf(view).getLastLoadedUrl());
+    }
+
+    /** A 300 px pull down on the page, sent through the window as a finger's touches arrive. */
+    private static void pullOnThePage(WebContentActivity web) {
+        int[] at = new int[2];
+        web.refreshLayout.getLocationInWindow(at);
         long t = SystemClock.uptimeMillis();
-        float[] ys = {50, 400, 400};
         int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
         for (int i = 0; i < 3; i++) {
-            web.refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t, actions[i], 100, ys[i], 0));
+            MotionEvent e = MotionEvent.obtain(t, t, actions[i], at[0] + 100, at[1] + (i == 0 ? 50 : 350), 0);
+            web.getWindow().getDecorView().dispatchTouchEvent(e);
+            e.recycle();
         }
-        assertEquals(true, web.refreshing);
-        assertEquals(PubData.ZSDX_BASE_URL, shadowOf(view).getLastLoadedUrl());
     }
 }
