@@ -105,6 +105,8 @@ public class StandInServer implements HttpHandler {
         byte[] out;
         JsonNode course = path.startsWith("/package/") && path.endsWith(".zip")
                 ? course(path.substring(9, path.length() - 4)) : null;
+        JsonNode covered = path.startsWith("/cover/") && path.endsWith(".png")
+                ? course(path.substring(7, path.length() - 4)) : null;
         if (host.equals(SCHOOL) && post && SCHOOL_PATHS.contains(path)) {
             out = M.writeValueAsBytes(school(path, body));
         } else if (host.equals(BRANCH) && post
@@ -113,6 +115,11 @@ public class StandInServer implements HttpHandler {
         } else if (host.equals(SCHOOL) && !post && course != null) {
             type = "application/zip";
             out = zip(course);
+        } else if (host.equals(SCHOOL) && !post && covered != null) {
+            type = "image/png";
+            try (InputStream in = StandInServer.class.getResourceAsStream("cover.png")) {
+                out = in.readAllBytes();
+            }
         } else if (host.equals(SCHOOL) && !post && path.equals("/")) {
             type = "text/html; charset=utf-8";
             out = "<html><head><title>党校网站</title></head><body><h1>党校网站</h1><p>欢迎访问</p></body></html>"

@@ -3,8 +3,10 @@ package com.torririo.android.partyschool;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.torririo.android.partyschool.activity.my.LoginActivity;
 import com.torririo.android.partyschool.courseselect.CourseSelectFragment;
@@ -87,6 +89,12 @@ public abstract class AppTestBase {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Waits until the image view shows the cover the stand-in server serves, not the app's ic_cover. */
+    protected static void waitForServedCover(ImageView view) {
+        waitFor(() -> view.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) view.getDrawable()).getBitmap().getPixel(0, 0) == 0xFFC62828);
     }
 
     /** Signs in through LoginActivity, as a user does from the hub. */

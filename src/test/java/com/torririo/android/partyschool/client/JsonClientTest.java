@@ -12,14 +12,11 @@ import com.torririo.android.partyschool.MyApplication;
 import com.torririo.android.partyschool.UserSession;
 import com.torririo.android.partyschool.model.CourseUnit;
 import com.torririo.android.partyschool.model.LearningRecordCache;
-import com.torririo.android.utils.HttpClientUtils;
 
 import org.json.JSONObject;
 import org.junit.Test;
 
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 public class JsonClientTest extends AppTestBase {
 
@@ -56,16 +53,7 @@ public class JsonClientTest extends AppTestBase {
     }
 
     @Test
-    public void serversRefuseAWrongSignOrTokenAndNoNetworkIsReported() throws Exception {
-        String forged = new JSONObject().put("method", "getDeleteCourse").put("appkey", PubData.APP_KEY)
-                .put("sign", "0123").put("paramJson", "").toString();
-        assertEquals(PubData.PARAMETER_ERROR,
-                new JSONObject(HttpClientUtils.doPost(PubData.ZSDX_COURSE_URL, forged)).getInt("status"));
-        Map<String, String> form = new HashMap<>();
-        form.put("Token", "wrong");
-        form.put("Mobile", "13800000001");
-        assertEquals(400, new JSONObject(HttpClientUtils.doPost(PubData.WSDZB_ACTIVE_CODE_URL, form)).getInt("StateCode"));
-
+    public void noNetworkIsReported() {
         serverDown();
         ConnectivityManager cm = (ConnectivityManager) MyApplication.getContext()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);

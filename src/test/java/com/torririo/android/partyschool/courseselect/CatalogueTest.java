@@ -61,8 +61,9 @@ public class CatalogueTest extends AppTestBase {
         startMain(10);
         Course first = (Course) grid.getAdapter().getItem(0);
         assertEquals("c12", first.getCourseId());
-        TextView units = grid.getAdapter().getView(0, null, grid).findViewById(R.id.tv_book_number);
-        assertEquals("共2个单元", units.getText().toString());
+        View cell = grid.getAdapter().getView(0, null, grid);
+        assertEquals("共2个单元", ((TextView) cell.findViewById(R.id.tv_book_number)).getText().toString());
+        waitForServedCover(cell.findViewById(R.id.id_item_image));
         assertNull("the server's deleted course leaves the database", course("c99"));
         assertEquals("点击登录", ((TextView) main.findViewById(R.id.tv_user_name)).getText().toString());
     }

@@ -39,6 +39,7 @@ public class SearchTest extends AppTestBase {
         assertEquals(2, DatabaseHelper.getCourseDao().countOf());
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("共2个单元", ((TextView) row.findViewById(R.id.tv_count)).getText().toString());
+        waitForServedCover(row.findViewById(R.id.iv_icon));
 
         shadowOf(list).performItemClick(0);
         Intent intent = shadowOf(activity).getNextStartedActivity();
