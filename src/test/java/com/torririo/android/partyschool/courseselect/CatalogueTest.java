@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -36,15 +34,6 @@ public class CatalogueTest extends AppTestBase {
         waitFor(() -> grid.getAdapter().getCount() == expected);
     }
 
-    private static void drag(View v, float fromY, float toY) {
-        long t = SystemClock.uptimeMillis();
-        for (int[] step : new int[][]{{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, 1}, {MotionEvent.ACTION_UP, 1}}) {
-            MotionEvent e = MotionEvent.obtain(t, t, step[0], 100, step[1] == 0 ? fromY : toY, 0);
-            v.dispatchTouchEvent(e);
-            e.recycle();
-        }
-    }
-
     private Course course(String courseId) {
         return DatabaseHelper.getCourseDao().queryForEq("courseId", courseId).stream().findFirst().orElse(null);
     }
@@ -73,7 +62,7 @@ public class CatalogueTest extends AppTestBase {
         startMain(10);
         View layout = main.findViewById(R.id.refreshCourse);
         DatabaseHelper.getCourseDao().delete(course("c12"));
-        drag(layout, 50, 400);
+        drag(layout, 100, 50, 400);
         waitFor(() -> course("c12") != null);
 
         CourseSelectFragment.instance.onLoadMore(null);

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -89,12 +87,6 @@ public class HubTest extends AppTestBase {
     private static void pullOnThePage(WebContentActivity web) {
         int[] at = new int[2];
         web.refreshLayout.getLocationInWindow(at);
-        long t = SystemClock.uptimeMillis();
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        for (int i = 0; i < 3; i++) {
-            MotionEvent e = MotionEvent.obtain(t, t, actions[i], at[0] + 100, at[1] + (i == 0 ? 50 : 350), 0);
-            web.getWindow().getDecorView().dispatchTouchEvent(e);
-            e.recycle();
-        }
+        drag(web.getWindow().getDecorView(), at[0] + 100, at[1] + 50, at[1] + 350);
     }
 }
