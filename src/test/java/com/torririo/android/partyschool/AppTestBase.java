@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import com.sun.net.httpserver.HttpServer;
 import com.torririo.android.partyschool.activity.my.LoginActivity;
 import com.torririo.android.partyschool.courseselect.CourseSelectFragment;
 import com.torririo.android.partyschool.courseselect.MessageCache;
@@ -23,7 +24,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.PrintStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -39,6 +43,7 @@ public abstract class AppTestBase {
     protected StandInServer server;
     private final ByteArrayOutputStream out = new ByteArrayOutputStream();
     private PrintStream systemOut;
+    private HttpServer page;
 
     @Before
     public void startServer() {
@@ -56,6 +61,9 @@ public abstract class AppTestBase {
     @After
     public void stopServer() {
         server.stop();
+        if (page != null) {
+            page.stop(0);
+        }
         System.setOut(systemOut);
     }
 
@@ -65,6 +73,20 @@ public abstract class AppTestBase {
         server.stop();
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(port));
+    }
+
+    /** Stops the stand-in server; every request then gets 200 and this body, as from a gateway in between. */
+    protected void serverAnswers(String body) throws IOException {
+        serverDown();
+        page = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        page.createContext("/", ex -> {
+            byte[] out = body.getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, out.length);
+            ex.getResponseBody().write(out);
+            ex.close();
+        });
+        page.start();
+        System.setProperty("http.proxyPort", String.valueOf(page.getAddress().getPort()));
     }
 
     /** The last verification code the stand-in server sent to the phone (its output stands for the SMS). */

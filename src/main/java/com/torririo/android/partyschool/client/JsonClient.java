@@ -69,7 +69,6 @@ public class JsonClient
 			{
 				JSONObject jsonObject = new JSONObject(responseResult);
 				int status = jsonObject.getInt("status");
-				responseData.setStatus(status);
 				if (status == PubData.OK)
 				{
 					JSONObject returnData = jsonObject.getJSONObject("resultdataJson");
@@ -79,6 +78,8 @@ public class JsonClient
 					ObjectMapper mapper = new ObjectMapper();
 					responseData.setObj(mapper.readValue(userJson, User.class));
 				}
+				// Set only once the user is read, so a record that fails to map is no success.
+				responseData.setStatus(status);
 			}
 			else if (!NetworkUtils.isNetConnected(MyApplication.getContext()))
 			{

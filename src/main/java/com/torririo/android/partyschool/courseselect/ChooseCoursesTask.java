@@ -28,13 +28,13 @@ class ChooseCoursesTask implements Runnable {
                 }
             }
 
-            // Every state is posted, so the dialog closes; an exception posts nothing and leaves
-            // it open.
+            // Every state is posted, so the dialog closes; an exception posts 0, a failure.
             Message msg = fragment.handler.obtainMessage();
             msg.what = state;
             fragment.handler.sendMessage(msg);
         } catch (Exception e) {
             e.printStackTrace();
+            fragment.handler.sendEmptyMessage(0);
         }
     }
 }

@@ -167,6 +167,10 @@ public class CourseSelectFragment extends BaseFragment implements View.OnClickLi
                     2, lastCreateTime, pageIndex, "");
         }
 
+        // The fragment was destroyed while the request ran.
+        if (courseDao == null) {
+            return null;
+        }
         // 存储获取的数据
         if (moreCourse != null && moreCourse.size() > 0) {
             saveCourses(moreCourse);
@@ -182,8 +186,11 @@ public class CourseSelectFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void onPostExecute(Object result) {
         List list = (List) result;
-        // A null or empty result keeps the list already shown instead of blanking it.
-        if (list != null && list.size() > 0) {
+        if (courses == null) {
+            return;
+        }
+        // A null result keeps the list already shown; an empty one clears it.
+        if (list != null) {
             courses.clear();
             courses.addAll(list);
             adapter.notifyDataSetChanged();
@@ -455,8 +462,8 @@ public class CourseSelectFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Work still running in ChooseCoursesTask can reach these fields after they are set to
-        // null.
+        // Work still running can reach these fields after they are set to null: the load task
+        // checks courseDao and courses, and CourseSelectHandler drops ChooseCoursesTask's result.
         instance = null;
         refreshLayout = null;
         keepOutView = null;

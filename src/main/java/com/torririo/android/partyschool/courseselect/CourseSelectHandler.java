@@ -20,6 +20,9 @@ class CourseSelectHandler extends Handler {
         if (message == null) {//避免空指针
             return;
         }
+        if (fragment.courses == null) {// the fragment was destroyed while the request ran
+            return;
+        }
         switch (message.what) {
             // 200 means the courses were added: leave select mode, update the keep-out view and
             // refresh MessageCache if it exists.

@@ -1,6 +1,7 @@
 package com.torririo.android.partyschool.courseselect;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -18,18 +19,27 @@ import com.torririo.android.utils.CrashHandler;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import standin.StandInServer;
 
 public class CatalogueTest extends AppTestBase {
 
+    private ActivityController<MainActivity> controller;
     private MainActivity main;
     private GridView grid;
 
     private void startMain(int expected) {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
         grid = main.findViewById(R.id.plvMyCourse);
         waitFor(() -> grid.getAdapter().getCount() == expected);
     }
@@ -107,7 +117,35 @@ public class CatalogueTest extends AppTestBase {
     }
 
     @Test
-    public void choosingNothingHintsAndAFailedRequestSaysSo() {
+    public void leavingWhileCoursesLoadAndAreAddedDoesNotCrash() throws Exception {
+        signIn("13800000001", "123456");
+        startMain(10);
+        select(0, 1);
+        List<Thread> working = new ArrayList<>();
+        synchronized (server) { // the app's requests wait until the screen is gone
+            ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+            drag(main.findViewById(R.id.refreshCourse), 100, 50, 400);
+            waitFor(() -> {
+                working.clear();
+                Thread.getAllStackTraces().forEach((thread, stack) -> {
+                    if (Arrays.stream(stack).anyMatch(f -> f.getClassName().endsWith("CourseSelectFragment")
+                            || f.getClassName().endsWith("ChooseCoursesTask"))) {
+                        working.add(thread);
+                    }
+                });
+                return working.size() == 2;
+            });
+            controller.pause().stop().destroy();
+        }
+        for (Thread thread : working) {
+            thread.join();
+        }
+        waitFor(() -> true);
+        assertFalse(new File(RuntimeEnvironment.getApplication().getFilesDir(), "crash.log").exists());
+    }
+
+    @Test
+    public void choosingNothingHintsAndAFailedRequestSaysSo() throws Exception {
         startMain(10);
         select();
         assertEquals("请选择要添加的课程，按确定选课！", ShadowToast.getTextOfLatestToast());
@@ -118,5 +156,12 @@ public class CatalogueTest extends AppTestBase {
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
         waitFor(() -> "添加课程失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, course("c12").getIsSelect());
+
+        ShadowToast.reset();
+        serverAnswers("<html>网关</html>");
+        main.findViewById(R.id.llyt_course_ok).performClick();
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        waitFor(() -> "添加课程失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -94,6 +94,7 @@ public class WebContentActivity extends BaseActivity implements OnKeepOutClickLi
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		webView.destroy();
 		refreshLayout = null;
 		webView = null;
 		keepOutView = null;

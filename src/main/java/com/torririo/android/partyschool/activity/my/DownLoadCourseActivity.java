@@ -167,6 +167,9 @@ public class DownLoadCourseActivity extends BaseActivity implements
 		keepOutView = null;
 
 		dlstateDao = null;
+		if (dialog != null) {
+			dialog.dismiss();
+		}
 		dialog = null;
 	}
 

@@ -1,6 +1,7 @@
 package com.torririo.android.partyschool.activity.content;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -22,6 +23,7 @@ import com.torririo.android.partyschool.client.PubData;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -59,7 +61,8 @@ public class HubTest extends AppTestBase {
     public void schoolSiteLoadsShowsErrorsReloadsAndRefreshes() {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Intent intent = open(R.id.rlly_website);
-        WebContentActivity web = Robolectric.buildActivity(WebContentActivity.class, intent).setup().get();
+        ActivityController<WebContentActivity> page = Robolectric.buildActivity(WebContentActivity.class, intent).setup();
+        WebContentActivity web = page.get();
         WebView view = web.findViewById(R.id.wv_web_comtent);
         assertEquals("党校网站", web.getActionBar().getTitle());
         assertEquals(PubData.ZSDX_BASE_URL, shadowOf(view).getLastLoadedUrl());
@@ -81,6 +84,8 @@ public class HubTest extends AppTestBase {
         view.loadUrl("about:blank");
         pullOnThePage(web);
         assertEquals("a pull before the page finishes is ignored", "about:blank", shadowOf(view).getLastLoadedUrl());
+        page.pause().stop().destroy();
+        assertTrue("leaving the page ends its loading", shadowOf(view).wasDestroyCalled());
     }
 
     /** A 300 px pull down on the page, sent through the window as a finger's touches arrive. */

@@ -44,7 +44,7 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
-    public void loginChecksInputAndReportsServerErrors() {
+    public void loginChecksInputAndReportsServerErrors() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login(login, "", "123456");
         expectToast("请输入手机号");
@@ -56,6 +56,9 @@ public class AccountTest extends AppTestBase {
         expectToast("用户名或密码错误");
         login(login, "13800000003", "123456");
         expectToast("用户不存在");
+        serverAnswers("{\"status\":200,\"resultdataJson\":{\"data\":[{\"userId\":\"u1\",\"userSex\":\"女\"}]}}");
+        login(login, "13800000001", "123456");
+        expectToast("登录失败");
         assertFalse(UserSession.isLoggedIn());
         assertEquals(0, DatabaseHelper.getUserDao().countOf());
         click(login, R.id.user_wjmm);
