@@ -3,6 +3,7 @@ package com.torririo.android.partyschool.courseselect;
 import android.os.Message;
 
 import com.torririo.android.partyschool.client.JsonClient;
+import com.torririo.android.partyschool.client.PubData;
 import com.torririo.android.partyschool.db.DatabaseHelper;
 import com.torririo.android.partyschool.model.Course;
 
@@ -20,7 +21,7 @@ class ChooseCoursesTask implements Runnable {
 
             // Only on 200 are the courses stored with isSelect 1 and removed from the list, so the
             // later queries that exclude isSelect 1 skip them.
-            if (state == 200) {
+            if (state == PubData.OK) {
                 for (Course course : CourseSelectFragment.selectedCourses) {
                     course.setIsSelect(1);
                     DatabaseHelper.getCourseDao().update(course);

@@ -3,6 +3,7 @@ package com.torririo.android.partyschool.courseselect;
 import android.os.Handler;
 import android.os.Message;
 
+import com.torririo.android.partyschool.client.PubData;
 import com.torririo.android.utils.T;
 
 /**
@@ -26,7 +27,7 @@ class CourseSelectHandler extends Handler {
         switch (message.what) {
             // 200 means the courses were added: leave select mode, update the keep-out view and
             // refresh MessageCache if it exists.
-            case 200:
+            case PubData.OK:
                 fragment.toggleSelectMode();
 
                 if (fragment.courses.size() > 0) {

@@ -13,6 +13,7 @@ import android.widget.Toast;
 import com.torririo.android.partyschool.R;
 import com.torririo.android.partyschool.base.BaseActivity;
 import com.torririo.android.partyschool.client.JsonClient;
+import com.torririo.android.partyschool.client.PubData;
 import com.torririo.android.utils.StrUtils;
 
 import org.json.JSONException;
@@ -66,7 +67,7 @@ public class ForgetPasswordActivity extends BaseActivity implements
 				try {
 					responseCodeObj = new JSONObject(getCodeResponse);
 					int stateCode = responseCodeObj.getInt("StateCode");
-					if (stateCode == 200) {// 发送验证码成功
+					if (stateCode == PubData.OK) {// 发送验证码成功
 						state = "getCodeSuccess";
 					} else {// 获取验证码失败
 						errorInfo = responseCodeObj.getString("StateInfo");
@@ -84,7 +85,7 @@ public class ForgetPasswordActivity extends BaseActivity implements
 				try {
 					changePwdResponseObj = new JSONObject(changePwdResponse);
 					int stateCode = changePwdResponseObj.getInt("StateCode");
-					if (stateCode == 200) {// 密码重置成功
+					if (stateCode == PubData.OK) {// 密码重置成功
 						state = "changePasswordSuccess";
 					} else {// 密码重置失败
 						errorInfo = changePwdResponseObj.getString("StateInfo");

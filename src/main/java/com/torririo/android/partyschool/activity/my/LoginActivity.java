@@ -17,6 +17,7 @@ import com.torririo.android.partyschool.R;
 import com.torririo.android.partyschool.UserSession;
 import com.torririo.android.partyschool.base.BaseActivity;
 import com.torririo.android.partyschool.client.JsonClient;
+import com.torririo.android.partyschool.client.PubData;
 import com.torririo.android.partyschool.client.ResponseData;
 import com.torririo.android.partyschool.db.DatabaseHelper;
 import com.torririo.android.partyschool.model.User;
@@ -100,14 +101,14 @@ public class LoginActivity extends BaseActivity implements OnClickListener{
 		ResponseData<User> rd = JsonClient.login(phone, loginPassword);
 		
 		this.statusCode = rd.getStatus();
-		if(this.statusCode == 200){
+		if(this.statusCode == PubData.OK){
 			this.user = rd.getObj();
 			if(this.user.getPasswdStatus() == 1){
 				this.user.setUserPassword(loginPassword);
 				saveUser();
 			}else{
 				this.userId = this.user.getUserId();
-				this.statusCode = 99;
+				this.statusCode = PubData.RESET_PWD;
 			}
 		}
 		
@@ -122,7 +123,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener{
 		
 		switch(this.statusCode){
 
-		case 200:
+		case PubData.OK:
 			//清除所有数据
 			DatabaseHelper.deleteAllDataAndDownload();
 			if(CourseSelectFragment.instance != null){
@@ -137,19 +138,19 @@ public class LoginActivity extends BaseActivity implements OnClickListener{
 			T.showLong(this, "登录成功");
 			finish();
 			break;
-		case 99:
+		case PubData.RESET_PWD:
 			Intent resetPwdActivity = new Intent(this, ResetPwdActivity.class);
 			resetPwdActivity.putExtra("userId", this.userId);
 			resetPwdActivity.putExtra("pwd", this.password);
 			startActivity(resetPwdActivity);
 			break;
-		case 501:
+		case PubData.ADM_OR_PWD_ERR:
 			T.showLong(this, "用户名或密码错误");
 			break;
-		case 502:
+		case PubData.USER_NOT_EXIST:
 			T.showLong(this, "用户不存在");
 			break;
-		case 651:
+		case PubData.NO_NETWORK:
 			T.showLong(this, "无网络连接");
 			break;
 		default:

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import com.torririo.android.partyschool.R;
 import com.torririo.android.partyschool.base.BaseActivity;
 import com.torririo.android.partyschool.client.JsonClient;
+import com.torririo.android.partyschool.client.PubData;
 import com.torririo.android.partyschool.db.DatabaseHelper;
 import com.torririo.android.partyschool.courseselect.CourseSelectFragment;
 import com.torririo.android.partyschool.courseselect.MessageCache;
@@ -91,7 +92,7 @@ public class ResetPwdActivity extends BaseActivity implements OnClickListener {
 	public void onTaskResult(Object result) {
 		String pwd = (String) result;
 		progressDialog.cancel();
-		if (statusCode == 200) {
+		if (statusCode == PubData.OK) {
 			// 清空本地数据
 			DatabaseHelper.deleteAllDataAndDownload();
 			T.showLong(this, "密码修改成功");

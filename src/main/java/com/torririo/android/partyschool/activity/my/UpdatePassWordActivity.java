@@ -15,6 +15,7 @@ import android.widget.EditText;
 import com.torririo.android.partyschool.R;
 import com.torririo.android.partyschool.base.BaseActivity;
 import com.torririo.android.partyschool.client.JsonClient;
+import com.torririo.android.partyschool.client.PubData;
 import com.torririo.android.partyschool.db.DatabaseHelper;
 import com.torririo.android.partyschool.model.User;
 import com.torririo.android.utils.StrUtils;
@@ -95,7 +96,7 @@ public class UpdatePassWordActivity extends BaseActivity implements
 		String pwd = (String) params[1];
 
 		statusCode = JsonClient.changePasswd(userId, oldPwd, pwd);
-		if (statusCode == 200) {
+		if (statusCode == PubData.OK) {
 			try {
 				List<User> list = userDao.queryBuilder().where()
 						.eq("userId", userId).query();
@@ -121,11 +122,11 @@ public class UpdatePassWordActivity extends BaseActivity implements
 
 		progressDialog.cancel();
 		switch (statusCode) {
-		case 200:
+		case PubData.OK:
 			T.showShort(this, "修改成功");
 			finish();
 			break;
-		case 503:
+		case PubData.OLD_PWD_ERR:
 			T.showShort(this, "旧密码错误");
 			break;
 		default:

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import com.torririo.android.partyschool.R;
 import com.torririo.android.partyschool.base.BaseActivity;
 import com.torririo.android.partyschool.client.JsonClient;
+import com.torririo.android.partyschool.client.PubData;
 import com.torririo.android.partyschool.client.ResponseData;
 import com.torririo.android.utils.StrUtils;
 import com.torririo.android.utils.T;
@@ -81,7 +82,7 @@ public class UserActiveActivity extends BaseActivity implements OnClickListener 
 				ResponseData<String> response = JsonClient.getActiveCode(phone);
 				statusCode = response.getStatus();
 				// Success shows a fixed text; any other status shows the server's obj text.
-				if (statusCode == 200)
+				if (statusCode == PubData.OK)
 					message = "验证码发送成功";
 				else 
 					message = response.getObj();

@@ -20,6 +20,7 @@ import com.torririo.android.partyschool.R;
 import com.torririo.android.partyschool.UserSession;
 import com.torririo.android.partyschool.base.BaseActivity;
 import com.torririo.android.partyschool.client.JsonClient;
+import com.torririo.android.partyschool.client.PubData;
 import com.torririo.android.partyschool.db.DatabaseHelper;
 import com.torririo.android.partyschool.courseselect.CourseSelectFragment;
 import com.torririo.android.partyschool.courseselect.MessageCache;
@@ -114,12 +115,12 @@ public class UserCententActivity extends BaseActivity implements
 		case 0:
 			User _user = (User) params[1];
 			statusCode = JsonClient.updateUser(_user);
-			if (statusCode == 200)
+			if (statusCode == PubData.OK)
 				userDao.createOrUpdate(_user);
 			break;
 		case 1:
 			statusCode = JsonClient.userLogout(user.getUserId());
-			if (statusCode == 200)
+			if (statusCode == PubData.OK)
 				UserSession.logout();
 			break;
 		default:
@@ -146,7 +147,7 @@ public class UserCententActivity extends BaseActivity implements
 		switch ((Integer) result) {
 		case 0:
 			progressDialog.cancel();
-			if (statusCode == 200) {
+			if (statusCode == PubData.OK) {
 				MyColumnFragment.instance.refresh();
 				
 				saveMenuItem.setVisible(false);
@@ -159,7 +160,7 @@ public class UserCententActivity extends BaseActivity implements
 			break;
 		case 1:
 			progressDialog.cancel();
-			if (statusCode == 200) {
+			if (statusCode == PubData.OK) {
 				T.showShort(this, "退出成功");
 				// 清空本地数据
 				DatabaseHelper.deleteAllDataAndDownload();
