@@ -29,4 +29,4 @@ class DownloadDialogHandler extends Handler {
 				break;
 			}
 		}
-	};
+	}

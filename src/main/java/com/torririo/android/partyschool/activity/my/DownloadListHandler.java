@@ -30,4 +30,4 @@ class DownloadListHandler extends Handler {
 				activity.keepOutView.hideProgress(true, 2, false);
 			}
 		}
-	};
+	}

@@ -7,9 +7,8 @@ class VideoProgressTask
 
     final VideoActivity videoActivity;
 
-    VideoProgressTask(VideoActivity videoactivity) {
-        super();
-        videoActivity = videoactivity;
+    VideoProgressTask(VideoActivity videoActivity) {
+        this.videoActivity = videoActivity;
     }
 
     public void run() {

@@ -7,18 +7,17 @@ final class VideoSeekBarListener
 
     final VideoActivity videoActivity;
 
-    VideoSeekBarListener(VideoActivity videoactivity) {
-        super();
-        videoActivity = videoactivity;
+    VideoSeekBarListener(VideoActivity videoActivity) {
+        this.videoActivity = videoActivity;
     }
 
-    public void onProgressChanged(SeekBar seekbar, int i, boolean flag) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
     }
 
-    public void onStartTrackingTouch(SeekBar seekbar) {
+    public void onStartTrackingTouch(SeekBar seekBar) {
     }
 
-    public void onStopTrackingTouch(SeekBar seekbar) {
+    public void onStopTrackingTouch(SeekBar seekBar) {
         // Resets the bar to 0 when there is no player, when it is neither playing nor paused, or
         // when seeking is disabled.
         if (videoActivity.mediaPlayer == null || (!videoActivity.mediaPlayer.isPlaying() && !videoActivity.paused) || videoActivity.seekDisabled) {
@@ -26,8 +25,8 @@ final class VideoSeekBarListener
         } else {
             // Maps bar progress to milliseconds. For example, a duration of 120000 with progress
             // 50 of max 100 gives 60000.
-            int i = (videoActivity.mediaPlayer.getDuration() * videoActivity.seekBar.getProgress()) / videoActivity.seekBar.getMax();
-            videoActivity.mediaPlayer.seekTo(i);
+            int position = (videoActivity.mediaPlayer.getDuration() * videoActivity.seekBar.getProgress()) / videoActivity.seekBar.getMax();
+            videoActivity.mediaPlayer.seekTo(position);
         }
     }
 }

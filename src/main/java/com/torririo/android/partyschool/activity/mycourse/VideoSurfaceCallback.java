@@ -13,15 +13,14 @@ final class VideoSurfaceCallback
 
     final VideoActivity videoActivity;
 
-    VideoSurfaceCallback(VideoActivity videoactivity) {
-        super();
-        videoActivity = videoactivity;
+    VideoSurfaceCallback(VideoActivity videoActivity) {
+        this.videoActivity = videoActivity;
     }
 
-    public void surfaceChanged(SurfaceHolder surfaceholder, int i, int j, int k) {
+    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
     }
 
-    public void surfaceCreated(SurfaceHolder surfaceholder) {
+    public void surfaceCreated(SurfaceHolder holder) {
         if (videoActivity.savedPosition > 0) {
             videoActivity.play(videoActivity.savedPosition);
             videoActivity.savedPosition = 0;
@@ -29,14 +28,14 @@ final class VideoSurfaceCallback
             videoActivity.play(0);
         videoActivity.playButton.setBackgroundResource(R.drawable.btn_pause);
         videoActivity.stopped = false;
-        (new Thread(videoActivity.progressRunnable)).start();
+        new Thread(videoActivity.progressRunnable).start();
     }
 
     /**
      * Saves the position only while playing. A paused video leaves savedPosition as it was, and
      * surfaceCreated resumes from it only when it is above zero.
      */
-    public void surfaceDestroyed(SurfaceHolder surfaceholder) {
+    public void surfaceDestroyed(SurfaceHolder holder) {
         if (videoActivity.mediaPlayer.isPlaying()) {
             videoActivity.savedPosition = videoActivity.mediaPlayer.getCurrentPosition();
             videoActivity.mediaPlayer.stop();

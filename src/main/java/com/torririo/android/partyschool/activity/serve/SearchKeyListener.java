@@ -4,23 +4,22 @@ import android.content.DialogInterface;
 import android.view.KeyEvent;
 
 class SearchKeyListener
-    implements android.content.DialogInterface.OnKeyListener {
+    implements DialogInterface.OnKeyListener {
 
         final SearchActivity searchActivity;
 
-        SearchKeyListener(SearchActivity searchactivity) {
-            super();
-            searchActivity = searchactivity;
+        SearchKeyListener(SearchActivity searchActivity) {
+            this.searchActivity = searchActivity;
         }
-    public boolean onKey(DialogInterface dialoginterface, int i, KeyEvent keyevent) {
-        boolean flag = true;
-        // Key code 4 is Back. Only a fresh press cancels the dialog and is passed on. All other
+    public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+        boolean consumed = true;
+        // Only a fresh Back press cancels the dialog and is passed on. All other
         // keys, including held Back repeats, are consumed.
-        if (i == 4
-                && keyevent.getRepeatCount() == 0) {
+        if (keyCode == KeyEvent.KEYCODE_BACK
+                && event.getRepeatCount() == 0) {
             searchActivity.progressDialog.cancel();
-            flag = false;
+            consumed = false;
         }
-        return flag;
+        return consumed;
     }
 }
