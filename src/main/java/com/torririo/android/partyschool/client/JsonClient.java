@@ -268,8 +268,8 @@ public class JsonClient
 			if (responseResult != null && responseResult.trim().length() > 0)
 			{
 				JSONObject object = new JSONObject(responseResult);
-				int tStatus = object.getInt("status");
-				if (tStatus == PubData.OK)
+				int status = object.getInt("status");
+				if (status == PubData.OK)
 				{
 					JSONObject returnData = object.getJSONObject("resultdataJson");
 					JSONArray jsonArray = returnData.getJSONArray("data");
@@ -281,7 +281,7 @@ public class JsonClient
 					return courses;
 				}
 				// 没有数据的情况
-				else if (tStatus == PubData.NO_DATA)
+				else if (status == PubData.NO_DATA)
 				{
 					return new ArrayList<Course>();
 				}
@@ -305,8 +305,8 @@ public class JsonClient
 			if (responseResult != null && responseResult.trim().length() > 0)
 			{
 				JSONObject object = new JSONObject(responseResult);
-				int tStatus = object.getInt("status");
-				if (tStatus == PubData.OK)
+				int status = object.getInt("status");
+				if (status == PubData.OK)
 				{
 					JSONObject returnData = object.getJSONObject("resultdataJson");
 					JSONArray jsonArray = returnData.getJSONArray("data");
@@ -318,7 +318,7 @@ public class JsonClient
 					return courseIds;
 				}
 				// 没有数据的情况
-				else if (tStatus == PubData.NO_DATA)
+				else if (status == PubData.NO_DATA)
 				{
 					return new ArrayList<String>();
 				}

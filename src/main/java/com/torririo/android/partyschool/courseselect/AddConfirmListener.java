@@ -10,14 +10,14 @@ import com.xhong.android.widget.view.dialog.OnDialogClickListener;
 class AddConfirmListener implements OnDialogClickListener {
     final CourseSelectFragment fragment;
 
-    AddConfirmListener(final CourseSelectFragment xmSelectCourseFragment) {
-        this.fragment = xmSelectCourseFragment;
+    AddConfirmListener(final CourseSelectFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public void onClick(final CustomDialog dlgView) {
+    public void onClick(final CustomDialog dialog) {
 
-        dlgView.cancel();
+        dialog.cancel();
 
         fragment.selectedIds = "";
         for (Course course : CourseSelectFragment.selectedCourses) {

@@ -10,8 +10,8 @@ import com.torririo.android.partyschool.model.Course;
 class ChooseCoursesTask implements Runnable {
     final CourseSelectFragment fragment;
 
-    public ChooseCoursesTask(final CourseSelectFragment xmSelectCourseFragment) {
-        this.fragment = xmSelectCourseFragment;
+    public ChooseCoursesTask(final CourseSelectFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

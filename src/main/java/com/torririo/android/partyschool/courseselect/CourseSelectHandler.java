@@ -12,8 +12,8 @@ import com.torririo.android.utils.T;
 class CourseSelectHandler extends Handler {
     final CourseSelectFragment fragment;
 
-    CourseSelectHandler(final CourseSelectFragment xmSelectCourseFragment) {
-        this.fragment = xmSelectCourseFragment;
+    CourseSelectHandler(final CourseSelectFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -27,10 +27,10 @@ class PageWebViewClient extends WebViewClient {
 	}
 
 	@Override
-	public void onReceivedError(WebView view, int int_errorcode,
-			String str_description, String str_failurl) {
-		super.onReceivedError(view, int_errorcode, str_description,
-				str_failurl);
+	public void onReceivedError(WebView view, int errorCode,
+			String description, String failingUrl) {
+		super.onReceivedError(view, errorCode, description,
+				failingUrl);
 		view.loadUrl("javascript:document.body.innerHTML=\"\"");
 		activity.keepOutView.hideProgress(true, -1);// 通知进度框显示错误信息
 		if (activity.refreshing) {

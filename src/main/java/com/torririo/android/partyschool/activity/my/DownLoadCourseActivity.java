@@ -100,13 +100,13 @@ public class DownLoadCourseActivity extends BaseActivity implements
 
 	private void addSwipeMenuItem(SwipeMenu menu, ColorDrawable colorDrawable,
 			String title, int width) {
-		SwipeMenuItem item1 = new SwipeMenuItem(this);
-		item1.setBackground(colorDrawable);
-		item1.setWidth(width);
-		item1.setTitle(title);
-		item1.setTitleSize(18);
-		item1.setTitleColor(Color.WHITE);
-		menu.addMenuItem(item1);
+		SwipeMenuItem item = new SwipeMenuItem(this);
+		item.setBackground(colorDrawable);
+		item.setWidth(width);
+		item.setTitle(title);
+		item.setTitleSize(18);
+		item.setTitleColor(Color.WHITE);
+		menu.addMenuItem(item);
 	}
 
 	@Override

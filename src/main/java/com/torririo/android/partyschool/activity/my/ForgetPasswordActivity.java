@@ -138,13 +138,13 @@ public class ForgetPasswordActivity extends BaseActivity implements
 		newPassword = newPwdEdit.getText().toString();
 		repeatPassword = repeatPwdEdit.getText().toString();
 
-		boolean m = phone.matches("^[1][3,4,5,8][0-9]{9}$");
+		boolean validPhone = phone.matches("^[1][3,4,5,8][0-9]{9}$");
 		switch (v.getId()) {
 		case R.id.get_code:// 获取验证码
 			if ("".equals(phone) || phone.length() <= 0) {
 				Toast.makeText(getApplicationContext(), "请输入手机号码",
 						Toast.LENGTH_SHORT).show();
-			} else if (!m) {
+			} else if (!validPhone) {
 				Toast.makeText(getApplicationContext(), "请输入正确的手机号码",
 						Toast.LENGTH_SHORT).show();
 				break;
@@ -157,7 +157,7 @@ public class ForgetPasswordActivity extends BaseActivity implements
 			if ("".equals(phone) || phone.length() <= 0) {
 				Toast.makeText(getApplicationContext(), "请输入手机号码",
 						Toast.LENGTH_SHORT).show();
-			} else if (!m) {
+			} else if (!validPhone) {
 				Toast.makeText(getApplicationContext(), "请输入正确的手机号码",
 						Toast.LENGTH_SHORT).show();
 				break;

@@ -88,9 +88,9 @@ public class UserActiveActivity extends BaseActivity implements OnClickListener 
 					message = response.getObj();
 				break;
 			case 1://激活
-				ResponseData<String> response2 = JsonClient.accountActive(phone, activeCode);
-				statusCode = response2.getStatus();
-				message = response2.getObj();
+				ResponseData<String> activateResponse = JsonClient.accountActive(phone, activeCode);
+				statusCode = activateResponse.getStatus();
+				message = activateResponse.getObj();
 				// 激活成功标识
 				activated = 1;
 				break;

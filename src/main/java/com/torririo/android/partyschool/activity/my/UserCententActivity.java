@@ -113,10 +113,10 @@ public class UserCententActivity extends BaseActivity implements
 		int type = (Integer) params[0];
 		switch (type) {
 		case 0:
-			User _user = (User) params[1];
-			statusCode = JsonClient.updateUser(_user);
+			User editedUser = (User) params[1];
+			statusCode = JsonClient.updateUser(editedUser);
 			if (statusCode == PubData.OK)
-				userDao.createOrUpdate(_user);
+				userDao.createOrUpdate(editedUser);
 			break;
 		case 1:
 			statusCode = JsonClient.userLogout(user.getUserId());
@@ -207,11 +207,11 @@ public class UserCententActivity extends BaseActivity implements
 			startActivity(intent);
 			break;
 		case R.id.rlly_exit:
-			AlertDialog.Builder builder2 = new AlertDialog.Builder(this);
-			builder2.setCancelable(false);
-			builder2.setTitle("提示");
-			builder2.setMessage("是否退出登录？");
-			builder2.setPositiveButton("是",
+			AlertDialog.Builder exitBuilder = new AlertDialog.Builder(this);
+			exitBuilder.setCancelable(false);
+			exitBuilder.setTitle("提示");
+			exitBuilder.setMessage("是否退出登录？");
+			exitBuilder.setPositiveButton("是",
 					new DialogInterface.OnClickListener() {
 
 						@Override
@@ -222,9 +222,9 @@ public class UserCententActivity extends BaseActivity implements
 							startTask(1);
 						}
 					});
-			builder2.setNegativeButton("否", null);
-			AlertDialog _dialog = builder2.create();
-			_dialog.show();
+			exitBuilder.setNegativeButton("否", null);
+			AlertDialog exitDialog = exitBuilder.create();
+			exitDialog.show();
 			break;
 		default:
 			break;
@@ -277,46 +277,46 @@ public class UserCententActivity extends BaseActivity implements
 			String email = emailEdit.getText().toString().trim();
 			String phone = phoneText.getText().toString().trim();
 
-			String _name = user.getUserTrueName(), _email = user
-					.getUserEmail(), _phone = user.getUserPhone();
+			String storedName = user.getUserTrueName(), storedEmail = user
+					.getUserEmail(), storedPhone = user.getUserPhone();
 			// Null stored values count as "", so a field that was unset and is still empty is seen
 			// as unchanged.
-			if (_name == null)
-				_name = "";
-			if (_email == null)
-				_email = "";
-			if (_phone == null)
-				_phone = "";
+			if (storedName == null)
+				storedName = "";
+			if (storedEmail == null)
+				storedEmail = "";
+			if (storedPhone == null)
+				storedPhone = "";
 			// Nothing is sent when all four fields equal the stored user.
-			if (name.equals(_name)
+			if (name.equals(storedName)
 					&& gender.equals(genders[user.getUserSex()])
-					&& email.equals(_email) && phone.equals(_phone))
+					&& email.equals(storedEmail) && phone.equals(storedPhone))
 				T.showShort(this, "你没有对个人信息进行修改，不需要进行保存");
 			else {
 				// A field may be left empty only if it was empty before. The phone must still be
 				// "1" plus ten digits, so an empty phone fails the last check.
-				if (!_name.equals("") && name.equals(""))
+				if (!storedName.equals("") && name.equals(""))
 					T.showShort(this, "姓名不能为空");
-				else if (!_email.equals("") && email.equals(""))
+				else if (!storedEmail.equals("") && email.equals(""))
 					T.showShort(this, "邮箱地址不能为空");
-				else if (!_phone.equals("") && phone.equals(""))
+				else if (!storedPhone.equals("") && phone.equals(""))
 					T.showShort(this, "电话号码不能为空");
 				else if (!phone.matches("^[1][0-9]{10}$"))
 					T.showShort(this, "不是正确的电话号码");
 				else {
 					// Edits go to a clone, so user keeps the old values until the server accepts.
 					// The local row is then written from the clone.
-					User _user = (User) user.clone();
-					_user.setUserTrueName(name);
+					User editedUser = (User) user.clone();
+					editedUser.setUserTrueName(name);
 					if (gender.equals("男"))
-						_user.setUserSex(0);
+						editedUser.setUserSex(0);
 					else
-						_user.setUserSex(1);
-					_user.setUserEmail(email);
-					_user.setUserPhone(phone);
+						editedUser.setUserSex(1);
+					editedUser.setUserEmail(email);
+					editedUser.setUserPhone(phone);
 					progressDialog = createProgressDialog("修改中...");
 					progressDialog.show();
-					startTask(0, _user);
+					startTask(0, editedUser);
 				}
 			}
 		}

@@ -172,12 +172,12 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     private void saveCourses(List<Course> datas) {
         // An already stored course keeps its local order value, because createOrUpdate would
         // otherwise overwrite it with the server's.
-        for (Course c : datas) {
-            Course oc = courseDao.queryForSameId(c);
-            if (oc != null) {
-                c.setOrder(oc.getOrder());
+        for (Course course : datas) {
+            Course storedCourse = courseDao.queryForSameId(course);
+            if (storedCourse != null) {
+                course.setOrder(storedCourse.getOrder());
             }
-            courseDao.createOrUpdate(c);
+            courseDao.createOrUpdate(course);
         }
     }
 
@@ -204,13 +204,13 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 results = courseDao.queryBuilder().orderBy("createTime", false).limit(10L)
                         .where().like("courseTitle", "%" + keyword + "%").query();
             } else {
-                int n = adapter.getCount();
-                results = courseDao.queryBuilder().orderBy("createTime", false).limit(n + 10l)
+                int shownCount = adapter.getCount();
+                results = courseDao.queryBuilder().orderBy("createTime", false).limit(shownCount + 10l)
                         .where().like("courseTitle", "%" + keyword + "%").query();
                 // Getting back no more rows than are already shown means the end was reached. For
                 // example, 20 shown, limit 30, and 20 returned: pull-up is disabled and loadState
                 // becomes 1.
-                if (results.size() == n) {
+                if (results.size() == shownCount) {
                     listView.setPullUp(false);
                     loadState = 1;
                 }
